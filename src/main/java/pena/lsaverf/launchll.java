@@ -231,12 +231,11 @@ public class launchll extends Activity {
 		
 		activeTab=-1;
 		
-        // This runs before onResume loads the saved colours, so the lock base taken here is
-        // whatever the static channels still hold from the previous run.
+        // The lock base is the saved tint, which onResume loads into the shown channels.
         if (commonStuff.hueLockMode) {
-        	lockedBacklightRed = backlightRed;
-        	lockedBacklightGreen = backlightGreen;
-        	lockedBacklightBlue = backlightBlue;
+        	lockedBacklightRed = commonStuff.shR;
+        	lockedBacklightGreen = commonStuff.shG;
+        	lockedBacklightBlue = commonStuff.shB;
         }
         
         // maxbualpha caps the overlay alpha so brightness never drops below the chosen minimum:

@@ -21,6 +21,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -243,7 +244,7 @@ public class shareit extends Activity
 		listErrors = false;
 		
 		for(int i=0; i< finalSize; i++) {
-			isEmailValid(emailFinal[i]);
+			if (!isEmailValid(emailFinal[i])) listErrors = true;
 		}
 			
 		return;
@@ -391,6 +392,8 @@ public class shareit extends Activity
                             	
                             	loadBadEmails();
                             	
+                            	isFunctional = true;
+                            	
                             	return;
                             	
                             }
@@ -470,7 +473,24 @@ public class shareit extends Activity
                             
                             break;
                             
-            
+            case DIALOG_TEXT_ENTRY:
+            	
+            	// The address typed here replaces the tapped row's entry in emailFinal.
+            	final EditText entry = new EditText(this);
+            	d = new AlertDialog.Builder(this)
+            		.setTitle("Email Address:")
+            		.setView(entry)
+            		.setPositiveButton("OK", new DialogInterface.OnClickListener() 
+            		{
+            			public void onClick(DialogInterface dialog, int whichButton) 
+            			{
+            				pendingEmail = entry.getText().toString();
+            				updaterec();
+            			}
+            		})
+            		.create();
+            	
+            	break;
            
         }
         return d;
