@@ -1,5 +1,6 @@
 package pena.lsaverf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,7 @@ public class SettingsTest {
 	}
 
 	private void assertShade(int... expected) {
-		org.junit.Assert.assertArrayEquals(expected, shade());
+		assertArrayEquals(expected, shade());
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +140,7 @@ public class ShareTest {
 	public void loadBadEmailsStopsAtFive() {
 		String[] bad = {"ok@x.org", "b1", "b2", "b3", "b4", "b5", "b6"};
 		boolean[] all = new boolean[bad.length];
-		java.util.Arrays.fill(all, true);
+		Arrays.fill(all, true);
 		checked(bad, all);
 		activity.loadBadEmails();
 		assertEquals(5, shareit.badCount);
