@@ -11,7 +11,7 @@ import android.provider.ContactsContract.Contacts;
 
 /**
  * STAND-IN for the phone's Contacts provider (authority com.android.contacts), which Robolectric
- * has not got. Tests and runs register it with Robolectric.setupContentProvider. It keeps in an
+ * has not got. Tests register it with Robolectric.setupContentProvider. It keeps in an
  * in-memory SQLite database the contacts and addresses given to it through insert(), and answers
  * the two queries that shareit makes: Contacts.CONTENT_URI for _ID, and Email.CONTENT_URI for
  * Email.DATA, filtered by the selection that shareit passes (contact_id = N).
