@@ -1317,9 +1317,10 @@ public class launchll extends Activity {
 					
 		         	if (defbuttdn ) {         		
 		         		defbuttdn=false;
-		         		// Default restores the stored alpha and clears the tint. Set stores the
-		         		// current alpha as that default.
+		         		// Default restores the stored alpha, capped at the chosen minimum, and clears
+		         		// the tint. Set stores the current alpha as that default.
 		         		bualpha = commonStuff.defbualpha;
+		         		if (bualpha > maxbualpha) {bualpha=maxbualpha;}
 		         		backlightBlue = 0;
 		         		backlightGreen = 0;
 		         		backlightRed = 0;

@@ -101,6 +101,7 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
             super.onDestroy();
 			// write out this lightsaver's settings
             commonStuff.preparetoexit(this);
+            unregisterReceiver(battery_receiver);
             
             if (mView!=null) {
             ((WindowManager)getSystemService("window")).removeView(mView);

@@ -177,14 +177,14 @@ public class shareit extends Activity
 		          //get emails associated with each contact
 		          Cursor emails = getContentResolver().query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = " + contactId,null, null);
 		          
-		          while (emails.moveToNext()) {
+		          while (emailFromContactsCtr < 100 && emails.moveToNext()) {
 		          //the address found in the Email.DATA field
 		        	  emailFromContacts[emailFromContactsCtr] = emails.getString(emails.getColumnIndex(Email.DATA));
 		        	  emailFromContactsCtr++;
-		        	  // emailFromContacts has 100 slots, so the counter is held at 99.
+		        	  // emailFromContacts has 100 slots, so the counter is held at 100 and no more are read.
 		        	  if (emailFromContactsCtr > 99) 
 		        	  {
-		        		  emailFromContactsCtr = 99; //default to the max
+		        		  emailFromContactsCtr = 100; //default to the max
 		        		  break;
 		        	  }
 		          }
@@ -254,7 +254,7 @@ public class shareit extends Activity
 	{
 	    boolean isValid = false;
 
-	    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+	    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 	    CharSequence inputStr = email;
 
 	    Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
