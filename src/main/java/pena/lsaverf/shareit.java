@@ -172,19 +172,18 @@ public class shareit extends Activity
 		// One query for contacts, then one email query per contact, filtered on its id.
 		Cursor cursor = getContentResolver().query(Contacts.CONTENT_URI, null, null, null, null);
 
-		  while (cursor.moveToNext()) {
+		  while (emailFromContactsCtr < 100 && cursor.moveToNext()) {
 		          String contactId = cursor.getString(cursor.getColumnIndex(Contacts._ID));
 		          //get emails associated with each contact
 		          Cursor emails = getContentResolver().query(Email.CONTENT_URI,null,Email.CONTACT_ID + " = " + contactId,null, null);
 		          
-		          while (emailFromContactsCtr < 100 && emails.moveToNext()) {
+		          while (emails.moveToNext()) {
 		          //the address found in the Email.DATA field
 		        	  emailFromContacts[emailFromContactsCtr] = emails.getString(emails.getColumnIndex(Email.DATA));
 		        	  emailFromContactsCtr++;
-		        	  // emailFromContacts has 100 slots, so the counter is held at 100 and no more are read.
+		        	  // emailFromContacts has 100 slots; once they are full no more are read.
 		        	  if (emailFromContactsCtr > 99) 
 		        	  {
-		        		  emailFromContactsCtr = 100; //default to the max
 		        		  break;
 		        	  }
 		          }
