@@ -68,22 +68,21 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
         LSDestroyed=false;
         mView=new LLView(this);
 
-		int onOverlay;
-        onOverlay = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
-
 		WindowManager.LayoutParams params =
 		        new WindowManager.LayoutParams(
 		                WindowManager.LayoutParams.MATCH_PARENT,
 		                WindowManager.LayoutParams.MATCH_PARENT,
-		                onOverlay,
-		                280,
+		                WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+		                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+		                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 		                PixelFormat.TRANSLUCENT);
 
 
         params.gravity=(Gravity.TOP|Gravity.RIGHT);
         // Loads the settings that LLView's onDraw reads for the shade colour.
         commonStuff.init(this);
-        WindowManager wm = (WindowManager)getSystemService("window");
+        WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 
         wm.addView(mView, params);
 
@@ -104,7 +103,7 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
             unregisterReceiver(battery_receiver);
             
             if (mView!=null) {
-            ((WindowManager)getSystemService("window")).removeView(mView);
+            ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).removeView(mView);
             mView = null;
             }
             // Stops the redraw loop; a message left queued would run handleMessage after mView was
@@ -132,7 +131,6 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        {
         mScreenUpdateHandler.sleep();
 
 
@@ -140,7 +138,7 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
 
         super.onStart(intent,startId);
     	// START_STICKY asks the system to recreate the service if it is killed.
-    	return(START_STICKY);}
+    	return(START_STICKY);
     }
     
 	/**
@@ -226,7 +224,7 @@ public class llserv extends Service implements SharedPreferences.OnSharedPrefere
 	// +++++++ some notification stuff
 
 	private void putNotification() {
-			mNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
 			Notification notification = new Notification(R.drawable.icon,"" , System.currentTimeMillis());
