@@ -316,8 +316,7 @@ public class launchll extends Activity {
 		
 		notification.setLatestEventInfo(this, contentTitle, contentText,contentIntent);
 	
-		// Id 1 is also what PrefSliderUp cancels when the notification is switched off, so the two
-		// values must stay equal.
+		// PrefSliderUp cancels this id when the notification is switched off.
 		mNotificationManager.notify(LAUNCH_BAR_NOTIFICATION, notification);
 		
 	}
@@ -1099,7 +1098,7 @@ public class launchll extends Activity {
          		if (commonStuff.lightsavernotifyison) {
          			commonStuff.lightsavernotifyison=false;
          			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-         			mNotificationManager.cancel(1);
+         			mNotificationManager.cancel(LAUNCH_BAR_NOTIFICATION);
          		} else {
          			commonStuff.lightsavernotifyison=true;
          		}
