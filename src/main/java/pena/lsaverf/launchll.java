@@ -129,8 +129,8 @@ public class launchll extends Activity {
         // scaled from an 800x480 basis and shifted by wd and hd.
         if (ori == Surface.ROTATION_90 || ori == Surface.ROTATION_270) {
        
-        	ws = (float)dwidth/800.0f;
-        	hs = (float)dheight/480.0f; 
+        	ws = dwidth/800.0f;
+        	hs = dheight/480.0f; 
         	
 			ms = 0.93f;
 			// The landscape scale follows height only, reduced to 93%. For example, 800x480 gives
@@ -150,8 +150,8 @@ public class launchll extends Activity {
         //case PORTRAIT MODE
         else {
      
-        	ws = (float)dwidth/480.0f;
-        	hs = (float)dheight/800.0f; 
+        	ws = dwidth/480.0f;
+        	hs = dheight/800.0f; 
         	blen = 360.0f*ws;
         	bthic = 24.0f*ws;
         	bxp = 60.0f*ws;
@@ -389,15 +389,13 @@ public class launchll extends Activity {
         
         case DIALOG_INTRO:
         	AlertDialog.Builder builder;
-        	AlertDialog alertDialog;
         	builder = new AlertDialog.Builder(this);
         	builder.setTitle("LightSaver Service Stopped")
         		   .setMessage("The LightSaver Service was likely forcibly stopped by an App Killer, Task Killer,  or Memory Booster - please re-configure these Apps to allow LightSaver to operate or else disable these Apps.")
         	       .setNegativeButton("Continue", new DialogInterface.OnClickListener() {
  	            			public void onClick(DialogInterface dialog, int whichButton) {}
             		});
-        	alertDialog = builder.create();    
-        	dialog = alertDialog;           
+        	dialog = builder.create();
             break;
         default:
         	dialog = null;
