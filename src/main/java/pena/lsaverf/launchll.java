@@ -35,7 +35,7 @@ public class launchll extends Activity {
 	private WindowManager mWindowManager;
 	private Display mDisplay;
 	public static int maxbann = 5;
-	private LLView mView;
+	private LaunchView mView;
 	private NotificationManager mNotificationManager;
 	
 	public static float ws = 1.0f;
@@ -90,7 +90,7 @@ public class launchll extends Activity {
         
         super.onCreate(savedInstanceState);
         
-        mView = new LLView(this, null); 
+        mView = new LaunchView(this, null); 
         setContentView(mView);   
         
         commonStuff.init(this);
@@ -408,11 +408,11 @@ public class launchll extends Activity {
      * A single view draws the whole screen and does its own hit testing. Every coordinate is in
      * design units plus wd/hd, times ms.
      */
-    class LLView extends View {
+    class LaunchView extends View {
     	
 		private Paint mLoadPaint = new Paint();  
 		
-        public LLView(Context context, AttributeSet attrs) { 
+        public LaunchView(Context context, AttributeSet attrs) { 
         	super(context, attrs);
         	mLoadPaint.setAntiAlias(true); 
         }
