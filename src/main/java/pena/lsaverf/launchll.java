@@ -54,7 +54,7 @@ public class launchll extends Activity {
     private static int backlightRed, backlightGreen, backlightBlue, bualpha, ibualpha, lockedBacklightRed, lockedBacklightGreen, lockedBacklightBlue;
     private static float mBrightness, mPower;
     private static float touchX, touchY;
-    private static boolean lalpha, redDragging, greenDragging, blueDragging;  
+    private static boolean alphaDragging, redDragging, greenDragging, blueDragging;  
     private static int backgAlpha = 100;
     private static int maxbualpha = 229;
     
@@ -360,7 +360,7 @@ public class launchll extends Activity {
 		
     	// Drag flags are cleared so a gesture interrupted by leaving the screen does not keep
     	// moving a bar.
-    	lalpha=false;
+    	alphaDragging=false;
     	
     	redDragging=false;
     	greenDragging=false;
@@ -1224,7 +1224,7 @@ public class launchll extends Activity {
 				// Alpha is capped so the preview never goes below the minimum brightness chosen in
 				// Pref.
 				if (ibualpha>=0) {
-	       			lalpha=true;
+	       			alphaDragging=true;
 	       			bualpha = 255-ibualpha;
 	       			if (bualpha > maxbualpha) {bualpha=maxbualpha;}
 	       		}
@@ -1327,7 +1327,7 @@ public class launchll extends Activity {
 		         		commonStuff.defbualpha = bualpha;
 		         	}
 		         	
-			 		lalpha=false;
+			 		alphaDragging=false;
 			 		
 			 		if (hueTabButt) {
 			 			hueTabButt = false;
@@ -1375,7 +1375,7 @@ public class launchll extends Activity {
 
 				case MotionEvent.ACTION_MOVE:
 	
-				if (lalpha) {
+				if (alphaDragging) {
 	        	 // Once a drag has started only x is passed on, so vertical drift does not end it.
 	        	 ibualpha = handleBars.slide(touchX, 1.0f);
 	       		 bualpha = 255-ibualpha;	
