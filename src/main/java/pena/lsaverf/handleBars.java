@@ -93,7 +93,7 @@ public class handleBars {
 	  // arguments are the canvas, baseline ypos, the slider value, the float scale,
 	  // rgb for the handlebar color and finally the gradient selector
         
-        public static void draw(Canvas canvas, int ypos, int dval, float scale, int cR, int cG, int cB, int GA) {
+        public static void draw(Canvas canvas, int ypos, int dval, float scale, int cR, int cG, int cB, int gradient) {
            	// Half the thickness as the corner radius gives fully rounded ends.
            	float rad = thic/2;
            	float[] outerR = new float[] { rad, rad, rad, rad, rad, rad, rad, rad}; //radius
@@ -111,17 +111,17 @@ public class handleBars {
            	// Only the left corners are rounded, so the fill's right edge stays square under the
            	// knob.
            	float[] outerR1 = new float[] {rad, rad, 0, 0, 0, 0, rad, rad}; //radius
-           	int[] GG = whiteGradient;
-           	// Any GA outside 0..3 keeps the white gradient.
-           	switch (GA) {
-           	case 0: GG = whiteGradient; break;
-           	case 1: GG = redGradient; break;
-           	case 2: GG = greenGradient; break;
-           	case 3: GG = blueGradient; break;
+           	int[] gradientColors = whiteGradient;
+           	// Any gradient outside 0..3 keeps the white gradient.
+           	switch (gradient) {
+           	case 0: gradientColors = whiteGradient; break;
+           	case 1: gradientColors = redGradient; break;
+           	case 2: gradientColors = greenGradient; break;
+           	case 3: gradientColors = blueGradient; break;
            	default: break;
            	}
         	GradientDrawable mDrawable1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-        			GG);
+        			gradientColors);
         	mDrawable1.setBounds((int)(xPos), ypos, (int)(calclen), (int)(ypos+thic));
         	mDrawable1.setCornerRadii(outerR1);
            	mDrawable1.draw(canvas);
