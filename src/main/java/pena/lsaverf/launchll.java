@@ -1095,8 +1095,8 @@ public class launchll extends Activity {
          		notonoffbuttdn=false;
          		if (commonStuff.lightsavernotifyison) {
          			commonStuff.lightsavernotifyison=false;
-         			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-         			mNotificationManager.cancel(LAUNCH_BAR_NOTIFICATION);
+         			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+         			notificationManager.cancel(LAUNCH_BAR_NOTIFICATION);
          		} else {
          			commonStuff.lightsavernotifyison=true;
          		}
